@@ -29,8 +29,8 @@ public class App extends Application {
     }
 
     private void init() {
-        // update check interval: one day in milliseconds
-        AutoUpdater.getInstance().init(this, 86400000L);
+        // update check interval: one day (AutoUpdater counts in days)
+        AutoUpdater.getInstance().init(this, 1);
 
         AnalyticsTrackers.initialize(this);
         AnalyticsTrackers.getInstance()
