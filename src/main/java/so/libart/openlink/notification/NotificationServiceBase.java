@@ -241,6 +241,8 @@ public class NotificationServiceBase extends Service {
         mView.setClipToPadding(false);
 
         mView.setOnTouchListener(listener);
+        // A touch outside the window is delivered to its root view only.
+        mRootView.setOnTouchListener(listener);
     }
 
     @Override
