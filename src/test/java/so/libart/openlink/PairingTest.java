@@ -2,6 +2,9 @@ package so.libart.openlink;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -103,8 +106,10 @@ public class PairingTest extends AppTestCase {
     }
 
     @Test
-    public void headerShowsCurrentLinkAndTapShowsItWhole() {
-        start(LINK, null);
+    public void headerShowsCopiedLinkAndTapShowsItWhole() {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", "see " + LINK));
+        start(null, null);
         TextView header = list(activity, R.id.main_browsers).findViewById(R.id.current_link);
         assertEquals(LINK, header.getText().toString());
         click(header);
