@@ -77,7 +77,7 @@ public class NotificationManager {
 
     /**
      * Chooses a path by SDK level: 21 and up, then 11 and up, then the rest. Both 11+ paths start
-     * NotificationService and report true.
+     * NotificationService and report true; below 11 there is no overlay, so nothing is shown.
      */
     private boolean showHeadsUpNotification(Browser browser, String link) {
         boolean result = false;
@@ -94,7 +94,8 @@ public class NotificationManager {
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private boolean showNotification10(Browser browser, String link) {
-        return showNotification10(browser, link);
+        // The ongoing notification from init opens MainActivity instead.
+        return false;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
