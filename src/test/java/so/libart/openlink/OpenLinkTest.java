@@ -88,7 +88,7 @@ public class OpenLinkTest extends AppTestCase {
             Object[][] cases = {
                     {"200", "{\"code\":1002}", R.string.open_error_browser_timeout},
                     {"200", "{\"code\":1001}", R.string.open_error_system},
-                    {"500", "{\"code\":0}", R.string.open_error_network},
+                    {"500", "{\"code\":0}", R.string.open_error_server},
                     {"200", "not json", R.string.open_error_server},
             };
             for (Object[] c : cases) {

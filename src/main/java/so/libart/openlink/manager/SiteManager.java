@@ -111,7 +111,8 @@ public class SiteManager {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
             Log.i(SiteManager.TAG, "status " + statusCode);
-            if (statusCode != 200) {
+            // Status 0: no HTTP reply came back at all.
+            if (statusCode == 0) {
                 mHandler.onResponse(Status.STATUS_NETWORK_ERROR, null);
             } else {
                 mHandler.onResponse(Status.STATUS_SERVER_ERROR, null);
