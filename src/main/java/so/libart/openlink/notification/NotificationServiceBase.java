@@ -319,6 +319,7 @@ public class NotificationServiceBase extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mDismissTimer);
 
         // Removes the window only if displayWindow added it.
         if (mIsViewAdded) {
