@@ -75,9 +75,12 @@ public class FileSystem {
     public static boolean textToFile(String text, File file) {
         try {
             OutputStream os = new FileOutputStream(file);
-            // Encodes with the platform default charset, which is UTF-8 on Android.
-            os.write(text.getBytes());
-            os.close();
+            try {
+                // Encodes with the platform default charset, which is UTF-8 on Android.
+                os.write(text.getBytes());
+            } finally {
+                os.close();
+            }
             return true;
         } catch (IOException e) {
         }
@@ -153,8 +156,11 @@ public class FileSystem {
         try {
             File storeFile = new File(storePath);
             FileOutputStream fo = new FileOutputStream(storeFile);
-            fo.write(arr.toString().getBytes());
-            fo.close();
+            try {
+                fo.write(arr.toString().getBytes());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
