@@ -3,6 +3,8 @@ package so.libart.openlink.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import so.libart.utils.TimeUtils;
 
 public class Browser {
@@ -25,7 +27,7 @@ public class Browser {
         if (TextUtils.isEmpty(typeStr)) {
             ret = Type.OTHERS;
         } else {
-            String newTypeStr = typeStr.toUpperCase();
+            String newTypeStr = typeStr.toUpperCase(Locale.US);
             try {
                 ret = Type.valueOf(newTypeStr);
             } catch (Exception e) {
