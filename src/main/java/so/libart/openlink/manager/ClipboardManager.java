@@ -37,7 +37,7 @@ public class ClipboardManager {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initListener11() {
         android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.addPrimaryClipChangedListener(new android.content.ClipboardManager.OnPrimaryClipChangedListener() {
@@ -57,7 +57,7 @@ public class ClipboardManager {
         }
     }
 
-    @TargetApi(10)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     private String getLink10() {
         android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.hasText()) {
@@ -68,7 +68,7 @@ public class ClipboardManager {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private String getLink11() {
         android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.hasPrimaryClip()) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
+import so.libart.openlink.Constants;
 import so.libart.utils.TimeUtils;
 
 public class Browser {
@@ -47,7 +48,7 @@ public class Browser {
         browser.mNick = opening;
         browser.mCreateTime = 0;
         browser.mType = Type.SCAN;
-        browser.mUrl = "open.camera";
+        browser.mUrl = Constants.BROWSER_URL_CAMERA;
         return browser;
     }
 
@@ -91,9 +92,9 @@ public class Browser {
         Browser browser = null;
         Uri uri = Uri.parse(content);
 
-        if (uri != null && "http".equals(uri.getScheme())) {
+        if (uri != null && Constants.XOPEN_SCHEME.equals(uri.getScheme())) {
             browser = new Browser();
-            browser.mUrl = content.replaceFirst("http", "http");
+            browser.mUrl = content.replaceFirst(Constants.XOPEN_SCHEME, "http");
             String browserType = uri.getQueryParameter("b");
             browser.mType = Browser.getType(browserType);
         }

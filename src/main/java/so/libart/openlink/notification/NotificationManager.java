@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
+import so.libart.openlink.Constants;
 import so.libart.openlink.R;
 import so.libart.openlink.model.Browser;
 import so.libart.openlink.ui.mainpage.MainActivity;
@@ -34,7 +35,7 @@ public class NotificationManager {
         mContext = context;
 
         // Older platforms get a permanent ongoing notification
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             showOngoingNotification();
         }
     }
@@ -70,9 +71,9 @@ public class NotificationManager {
                 .setSmallIcon(R.drawable.ic_launcher)
                 .build();
 
-        // Tag plus id 1 identify this notification, so a repeat call replaces it rather than
+        // Tag plus id identify this notification, so a repeat call replaces it rather than
         // adding another.
-        NotificationManagerCompat.from(mContext).notify(TAG, 1, notification);
+        NotificationManagerCompat.from(mContext).notify(TAG, Constants.NOTIFICATION_ONGOING, notification);
     }
 
     /**
@@ -81,9 +82,9 @@ public class NotificationManager {
      */
     private boolean showHeadsUpNotification(Browser browser, String link) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             result = showNotification21(browser, link);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             result = showNotification11(browser, link);
         } else {
             result = showNotification10(browser, link);

@@ -20,6 +20,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
+import so.libart.openlink.Constants;
 import so.libart.openlink.R;
 import so.libart.openlink.manager.BrowserManager;
 import so.libart.openlink.model.Browser;
@@ -221,7 +222,7 @@ public class NotificationServiceBase extends Service {
             mView.setOnScanClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handleClick(link, "open.camera");
+                    handleClick(link, Constants.BROWSER_URL_CAMERA);
                 }
             });
             mView.setOnMoreClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class BrowsersFragment extends BaseFragment implements
         mLayoutManager = new LinearLayoutManager(getActivity());
         mMainList.setLayoutManager(mLayoutManager);
         mMainList.setHasFixedSize(true);
-        mMainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mMainList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // Inflated against mMainList without attaching it, so it gets list layout params and is
         // added only as a header.
         mCurrentLinkTV = (TextView)inflater.inflate(R.layout.current_link, mMainList, false);

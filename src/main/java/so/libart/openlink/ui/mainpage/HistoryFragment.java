@@ -77,7 +77,7 @@ public class HistoryFragment extends BaseFragment implements
         mLayoutManager = new LinearLayoutManager(getActivity());
         mMainList.setLayoutManager(mLayoutManager);
         mMainList.setHasFixedSize(true);
-        mMainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mMainList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         BaseHistoryItemAdapter baseAdapter = new BaseHistoryItemAdapter(R.layout.history_list_item, this);
         baseAdapter.setOnItemClickListener(this);
         // Wrapped with no headers or footers, so adapter positions equal item positions.
