@@ -64,8 +64,7 @@ public class SiteManager {
         request.content = new ArrayList<>();
         request.content.addAll(targetUrls);
 
-        String url = openUrl;
-        return post(context, url, request, OpenUrlResponse.class, handler);
+        return post(context, openUrl, request, OpenUrlResponse.class, handler);
     }
 
     private <T extends BaseResponse> RequestHandle post(Context context, String url, BaseRequest request, Class<T> cls, final SiteResponseHandler<T> handler) {
@@ -84,8 +83,7 @@ public class SiteManager {
     }
 
     private <T extends BaseResponse> RequestHandle get(Context context, String url, Class<T> cls, final SiteResponseHandler<T> handler) {
-        RequestHandle requestHandle = NetClient.getInstance().get(context, url, null, new BaseResponseHandler<T>(cls, handler));
-        return requestHandle;
+        return NetClient.getInstance().get(context, url, null, new BaseResponseHandler<T>(cls, handler));
     }
 
     public static class BaseResponseHandler<R extends BaseResponse> extends BaseJsonHttpResponseHandler {

@@ -278,10 +278,9 @@ public class NotificationServiceBase extends Service {
         ViewHelper.setTranslationY(view, -300f);
         ViewHelper.setAlpha(view, 0f);
         
-        final float alpha = 98;
         ViewPropertyAnimator.animate(view)
                 .setDuration(200)
-                .alpha(alpha / 100)
+                .alpha(0.98f)
                 .translationY(0f)
                 .translationX(0f)
                 .setListener(listener);

@@ -1,6 +1,5 @@
 package so.libart.openlink.ui.mainpage;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,8 +14,8 @@ public class HistoryFragment$$ViewInjector<T extends HistoryFragment> implements
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.main_list, "field 'mMainList'");
-    target.mMainList = (RecyclerView) finder.castView(view, R.id.main_list, "field 'mMainList'");
+    view = finder.findRequiredView(source, R.id.main_list, "field 'mMainList'");
+    target.mMainList = finder.castView(view, R.id.main_list, "field 'mMainList'");
   }
 
   /**
