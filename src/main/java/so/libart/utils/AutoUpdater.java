@@ -53,10 +53,10 @@ public class AutoUpdater {
                 // status stores nothing and skips the listener, so the next check runs again.
                 case 0: // has update
                     UmengUpdateAgent.showUpdateDialog(context, updateInfo);
-                    setLastCheckedVersion();
+                    setLastCheckedTime();
                     break;
                 case 1: // has no update
-                    if (updateInfo != null) setLastCheckedVersion();
+                    if (updateInfo != null) setLastCheckedTime();
                     if (listener != null) listener.onDone();
                     break;
                 }
@@ -71,7 +71,7 @@ public class AutoUpdater {
         }
     }
 
-    private void setLastCheckedVersion() {
+    private void setLastCheckedTime() {
         mLastCheckedTime = TimeUtils.now();
         // commit writes to disk synchronously.
         mPrefs.edit().putLong(KEY_LAST_CHECK_TIME, mLastCheckedTime).commit();

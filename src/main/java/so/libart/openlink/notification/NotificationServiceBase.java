@@ -140,7 +140,7 @@ public class NotificationServiceBase extends Service {
         mIsViewAdded = true;
     }
 
-    private final SwipeDismissTouchListener.DismissCallbacks mDismissCalbacks = new SwipeDismissTouchListener.DismissCallbacks() {
+    private final SwipeDismissTouchListener.DismissCallbacks mDismissCallbacks = new SwipeDismissTouchListener.DismissCallbacks() {
 
         @Override
         public boolean canDismiss() {
@@ -236,7 +236,7 @@ public class NotificationServiceBase extends Service {
         }
 
         final SwipeDismissTouchListener listener = new SwipeDismissTouchListener(mView, true,
-                mDismissCalbacks);
+                mDismissCallbacks);
 
         mView.setClipChildren(false);
         mView.setClipToPadding(false);
